@@ -77,7 +77,7 @@ public final class AboutScreen {
 			
 		}
 		
-		g.drawImage(AdRequestThread.cornerIcon, screenWidth-AdRequestThread.cornerIcon.getWidth(), screenHeight-AdRequestThread.cornerIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
+		g.drawImage(ImageScaler.menuIcon, screenWidth-ImageScaler.menuIcon.getWidth(), screenHeight-ImageScaler.menuIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
 		
 	}
 	
@@ -131,13 +131,13 @@ public final class AboutScreen {
 	}
          protected final void handlePointer(int x, int y) {
 
-		 if((x > 0 && x < screenWidth) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < (screenHeight-AdRequestThread.cornerIcon.getHeight())) || (x > 0 && x < (screenWidth-AdRequestThread.cornerIcon.getWidth())) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < screenHeight)){
+		 if((x > 0 && x < screenWidth) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < (screenHeight-ImageScaler.menuIcon.getHeight())) || (x > 0 && x < (screenWidth-ImageScaler.menuIcon.getWidth())) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < screenHeight)){
 	      			handleCommand(-5);
 		}else if((y >= (screenHeight - AdBanner.topBar.getHeight()-(font.getHeight()+5)) && y < screenHeight-AdBanner.topBar.getHeight())){
 			handleCommand(-5);
 		}else if((x > 0 && x < screenWidth) && (y > 0 && y < AdBanner.topBar.getHeight()) ){
 			 handleCommand(-5);
-		}else if(x > (screenWidth-AdRequestThread.cornerIcon.getWidth()) && (y > (screenHeight-AdRequestThread.cornerIcon.getHeight()))){
+		}else if(x > (screenWidth-ImageScaler.menuIcon.getWidth()) && (y > (screenHeight-ImageScaler.menuIcon.getHeight()))){
 		 AdBanner.activeScreen = AdBanner.mainScreen ;
 			} 
 	}

@@ -82,7 +82,7 @@ public final class DisclaimerScreen {
 		}catch(Exception e){
 			
 		}
-		g.drawImage(AdRequestThread.cornerIcon, screenWidth-AdRequestThread.cornerIcon.getWidth(), screenHeight-AdRequestThread.cornerIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
+		g.drawImage(ImageScaler.menuIcon, screenWidth-ImageScaler.menuIcon.getWidth(), screenHeight-ImageScaler.menuIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
 	}
 	
 	
@@ -118,11 +118,11 @@ public final class DisclaimerScreen {
 	protected final void handlePointer(int x, int y) {
 		
 		 // A tap along the bottom bar, except the corner icon, opens the store link as fire does.
-		 if((x > 0 && x < screenWidth) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < (screenHeight-AdRequestThread.cornerIcon.getHeight())) || (x > 0 && x < (screenWidth-AdRequestThread.cornerIcon.getWidth())) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < screenHeight)){
+		 if((x > 0 && x < screenWidth) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < (screenHeight-ImageScaler.menuIcon.getHeight())) || (x > 0 && x < (screenWidth-ImageScaler.menuIcon.getWidth())) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < screenHeight)){
 		handleCommand(-5);
 		 }else if((x > 0 && x < screenWidth) && (y > 0 && y < AdBanner.topBar.getHeight()) ){
 			 handleCommand(-5);
-		 }else if(x > (screenWidth-AdRequestThread.cornerIcon.getWidth()) && (y > (screenHeight-AdRequestThread.cornerIcon.getHeight()))){
+		 }else if(x > (screenWidth-ImageScaler.menuIcon.getWidth()) && (y > (screenHeight-ImageScaler.menuIcon.getHeight()))){
 		 AdBanner.activeScreen = AdBanner.mainScreen ;
 			}
 

@@ -60,13 +60,13 @@ public final class FullScreenAd implements AdListener {
 		// Any failure leaves the remaining icons null, and draw and handlePointer then dereference
 		// them.
 		try {
-			clickIcon = AdRequestThread.scaleImage(Image
+			clickIcon = ImageScaler.scale(Image
 					.createImage("/res/FullAdIcon/click.png"), 50, 50);
-			closeIcon = AdRequestThread.scaleImage(Image
+			closeIcon = ImageScaler.scale(Image
 					.createImage("/res/FullAdIcon/close.png"), 50, 50);
-			clickIconPressed = AdRequestThread.scaleImage(Image
+			clickIconPressed = ImageScaler.scale(Image
 					.createImage("/res/FullAdIcon/click1.png"), 50, 50);
-			closeIconPressed = AdRequestThread.scaleImage(Image
+			closeIconPressed = ImageScaler.scale(Image
 					.createImage("/res/FullAdIcon/close1.png"), 50, 50);
 
 		} catch (Exception e) {

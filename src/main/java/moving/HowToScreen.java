@@ -89,7 +89,7 @@ public final class HowToScreen {
 		}catch(Exception e){
 			
 		}
-		g.drawImage(AdRequestThread.cornerIcon, screenWidth-AdRequestThread.cornerIcon.getWidth(), screenHeight-AdRequestThread.cornerIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
+		g.drawImage(ImageScaler.menuIcon, screenWidth-ImageScaler.menuIcon.getWidth(), screenHeight-ImageScaler.menuIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
 	}
 	
 	
@@ -125,11 +125,11 @@ public final class HowToScreen {
 	protected final void handlePointer(int x, int y) {
 		
 		 // A tap along the bottom bar, except in the corner icon, acts like the fire key.
-		 if((x > 0 && x < screenWidth) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < (screenHeight-AdRequestThread.cornerIcon.getHeight())) || (x > 0 && x < (screenWidth-AdRequestThread.cornerIcon.getWidth())) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < screenHeight)){
+		 if((x > 0 && x < screenWidth) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < (screenHeight-ImageScaler.menuIcon.getHeight())) || (x > 0 && x < (screenWidth-ImageScaler.menuIcon.getWidth())) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < screenHeight)){
 		handleCommand(-5);
 		 }else if((x > 0 && x < screenWidth) && (y > 0 && y < AdBanner.topBar.getHeight()) ){
 			 handleCommand(-5);
-		 }else if(x > (screenWidth-AdRequestThread.cornerIcon.getWidth()) && (y > (screenHeight-AdRequestThread.cornerIcon.getHeight()))){
+		 }else if(x > (screenWidth-ImageScaler.menuIcon.getWidth()) && (y > (screenHeight-ImageScaler.menuIcon.getHeight()))){
 		 AdBanner.activeScreen = AdBanner.mainScreen ;
 			}
 

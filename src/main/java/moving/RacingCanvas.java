@@ -216,7 +216,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
         this.blastSprite = new Sprite(blastImage, blastImage.getWidth() / 5, blastImage.getHeight());
         
         try {
-            this.engineSound = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/bike.wav"), "audio/wav");
+            this.engineSound = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/bike.wav"), "audio/x-wav");
         } catch (IOException e) {
             e.printStackTrace();
         } catch (MediaException e) {

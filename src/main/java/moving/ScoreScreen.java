@@ -64,13 +64,13 @@ public final class ScoreScreen {
 		
 		 // The corner icon is checked first, so a tap there always returns to the menu instead of
 		 // opening the store.
-		 if((x > (screenWidth-AdRequestThread.cornerIcon.getWidth())) && (y > (screenHeight-AdRequestThread.cornerIcon.getHeight()) )){
+		 if((x > (screenWidth-ImageScaler.menuIcon.getWidth())) && (y > (screenHeight-ImageScaler.menuIcon.getHeight()) )){
 				
 		 midlet.StartMenuScreen();
 		 return;
 		}
 		 // The bottom bar and top bar areas both open the store link.
-		 if((x > 0 && x < screenWidth) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < (screenHeight-AdRequestThread.cornerIcon.getHeight())) || (x > 0 && x < (screenWidth-AdRequestThread.cornerIcon.getWidth())) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < screenHeight)){
+		 if((x > 0 && x < screenWidth) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < (screenHeight-ImageScaler.menuIcon.getHeight())) || (x > 0 && x < (screenWidth-ImageScaler.menuIcon.getWidth())) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < screenHeight)){
 				
 		handleCommand(-5);
 		return;

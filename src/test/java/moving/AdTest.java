@@ -1,0 +1,59 @@
+package moving;
+
+import static moving.Game.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.AdManager;
+
+public class AdTest {
+	private static final int CLICK = 0x28a028, CLICK_SELECTED = 0x78e678;
+
+	private static void bannerAnswer(int height) {
+		new AdManager(midlet, ScreenConfig.adId, 320, height, race, ScreenConfig.adsUrl, "false").startAdRequest();
+	}
+
+	@Test
+	public void theRaceShowsTheBannerInBothBandsAndOpensItsLink() throws Exception {
+		racing();
+		assertEquals(ScreenConfig.adsUrl, AdBanner.topAdUrl);
+		assertEquals(WHITE, pixel(shot(race::paint), 100, 10));
+		assertEquals(WHITE, pixel(shot(race::paint), 100, 220));
+		assertOpens(ScreenConfig.adsUrl, () -> race.pointerPressed(100, 10));
+		assertFalse(RacingCanvas.fireHeld);
+		key(-1);
+		assertOpens(ScreenConfig.adsUrl, () -> key(-5));
+		bannerAnswer(0);
+		assertEquals(0xc8c8c8, pixel(shot(race::paint), 100, 220));
+		assertOpens("http://www.gamestudio.example/", () -> race.pointerPressed(100, 220));
+		bannerAnswer(50);
+	}
+
+	@Test
+	public void afterGameOverTheLoadedAdShowsAndItsButtonsWork() throws Exception {
+		start();
+		for (int i = 0; i < 70 && FullScreenAd.adImage == null; i++) {
+			Thread.sleep(100);
+		}
+		assertNotNull(FullScreenAd.adImage);
+		racing();
+		race.cars.positionX = 40;
+		tick(205);
+		assertEquals(RacingCanvas.STATE_RACE, RacingCanvas.gameState);
+		assertEquals(CLICK, pixel(shot(race.roadScene::draw), 290, 220));
+		key(-2);
+		assertEquals(CLICK_SELECTED, pixel(shot(race.roadScene::draw), 290, 220));
+		key(-1);
+		assertOpens(ScreenConfig.adsUrl, () -> key(-5));
+		assertEquals(RacingCanvas.STATE_MENU, RacingCanvas.gameState);
+		racing();
+		race.cars.positionX = 40;
+		tick(205);
+		race.pointerPressed(10, 10);
+		assertEquals(RacingCanvas.STATE_MENU, RacingCanvas.gameState);
+		assertNull(FullScreenAd.adImage);
+		race.roadScene.requestAd();
+		assertNotNull(FullScreenAd.adImage);
+	}
+}
