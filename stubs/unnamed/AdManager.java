@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public final class AdManager {
-	public static final int ERROR_BAD_SIZE = 1;
+	private static final int ERROR_BAD_SIZE = 1;
 
 	private int width;
 	private int height;

@@ -9,6 +9,8 @@ import unnamed.AdManager;
 public final class Midlet extends MIDlet {
 	private AdBanner menu;
 	private RacingCanvas race;
+	/** The race timer exists once a race has been started. */
+	private boolean raceStarted = false;
 
 	protected final void startApp() {
 		if (menu == null) {
@@ -25,7 +27,7 @@ public final class Midlet extends MIDlet {
 	}
 
 	protected final void destroyApp(boolean unconditional) {
-		if (race != null) {
+		if (raceStarted) {
 			race.stopTimer();
 		}
 	}
@@ -40,5 +42,6 @@ public final class Midlet extends MIDlet {
 	final void StartGameScreen() {
 		Display.getDisplay(this).setCurrent(race);
 		race.startGame();
+		raceStarted = true;
 	}
 }

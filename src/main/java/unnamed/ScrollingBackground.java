@@ -16,7 +16,10 @@ public final class ScrollingBackground
   public Sprite bgSpriteB;
   /** The fuel: 5 is a full tank, below 0 the tank is empty. */
   public int loopsLeft;
-  /** Distance scrolled in the current loop, in half pixels: the scene moves 1 px every 2 ticks. */
+  /**
+   * Distance scrolled in the current loop, in half pixels: the scene moves 1 px every 2 ticks, so
+   * a full tank (six loops) lasts 3840 ticks, longer than the 2000 between two fuel pickups.
+   */
   private int distance;
 
   public ScrollingBackground(RacingCanvas canvas)
