@@ -38,8 +38,8 @@ public class AdTest {
 		}
 		assertNotNull(FullScreenAd.adImage);
 		racing();
-		race.cars.positionX = 40;
-		tick(205);
+		crash();
+		tick(200);
 		assertEquals(RacingCanvas.STATE_RACE, RacingCanvas.gameState);
 		assertEquals(CLICK, pixel(shot(race.roadScene::draw), 290, 220));
 		key(-2);
@@ -48,8 +48,8 @@ public class AdTest {
 		assertOpens(ScreenConfig.adsUrl, () -> key(-5));
 		assertEquals(RacingCanvas.STATE_MENU, RacingCanvas.gameState);
 		racing();
-		race.cars.positionX = 40;
-		tick(205);
+		crash();
+		tick(200);
 		race.pointerPressed(10, 10);
 		assertEquals(RacingCanvas.STATE_MENU, RacingCanvas.gameState);
 		assertNull(FullScreenAd.adImage);

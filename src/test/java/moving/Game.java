@@ -86,6 +86,14 @@ final class Game {
 		tick(200);
 	}
 
+	/** Puts the obstacle under the car and lets the race run into it. */
+	static void crash() {
+		race.cars.positionX = 40;
+		race.cars.offset = 0;
+		tick(5);
+		assertTrue(RacingCanvas.gameOver);
+	}
+
 	static void tick(int ticks) {
 		for (int i = 0; i < ticks; i++) {
 			clock.run();

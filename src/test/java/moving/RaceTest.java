@@ -11,14 +11,6 @@ import org.junit.Test;
 import unnamed.ScrollingBackground;
 
 public class RaceTest {
-	/** Puts the obstacle under the car and lets the race run into it. */
-	private static void crash() {
-		race.cars.positionX = 40;
-		race.cars.offset = 0;
-		tick(5);
-		assertTrue(RacingCanvas.gameOver);
-	}
-
 	/** Game over, then the full-screen ad closed where one shows: the score screen. */
 	private static void toScoreScreen() {
 		crash();
@@ -27,6 +19,13 @@ public class RaceTest {
 			race.pointerPressed(10, 10);
 		}
 		assertEquals(RacingCanvas.STATE_MENU, RacingCanvas.gameState);
+	}
+
+	/** Scrolls the scene to half a pixel before the end of its loop. */
+	private static void toLoopEnd() {
+		for (int i = 1; i < 640; i++) {
+			race.backdrop.move();
+		}
 	}
 
 	private static int obstacleX() {
@@ -75,9 +74,7 @@ public class RaceTest {
 	@Test
 	public void fuelBurnsEachLoopRefillsInAJumpAndEndsTheRoundEmpty() throws Exception {
 		racing();
-		for (int i = 1; i < 640; i++) {
-			race.backdrop.move();
-		}
+		toLoopEnd();
 		tick(1);
 		assertEquals(4, race.backdrop.loopsLeft);
 		key(53);
@@ -87,9 +84,7 @@ public class RaceTest {
 		assertEquals(5, race.backdrop.loopsLeft);
 		race.keyReleased(53);
 		race.backdrop.loopsLeft = 0;
-		for (int i = 1; i < 640; i++) {
-			race.backdrop.move();
-		}
+		toLoopEnd();
 		tick(3);
 		assertTrue(RacingCanvas.gameOver);
 		assertNotEquals(BLAST, pixel(shot(race::paint), 55, 200));
