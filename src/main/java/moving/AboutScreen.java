@@ -132,10 +132,13 @@ public final class AboutScreen {
          protected final void handlePointer(int x, int y) {
 
 		 if((x > 0 && x < screenWidth) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < (screenHeight-ImageScaler.menuIcon.getHeight())) || (x > 0 && x < (screenWidth-ImageScaler.menuIcon.getWidth())) && (y > (screenHeight-AdBanner.topBar.getHeight()) && y < screenHeight)){
+			selectedItem=lastIndex+1;
 	      			handleCommand(-5);
 		}else if((y >= (screenHeight - AdBanner.topBar.getHeight()-(font.getHeight()+5)) && y < screenHeight-AdBanner.topBar.getHeight())){
+			selectedItem=1;
 			handleCommand(-5);
 		}else if((x > 0 && x < screenWidth) && (y > 0 && y < AdBanner.topBar.getHeight()) ){
+			selectedItem=0;
 			 handleCommand(-5);
 		}else if(x > (screenWidth-ImageScaler.menuIcon.getWidth()) && (y > (screenHeight-ImageScaler.menuIcon.getHeight()))){
 		 AdBanner.activeScreen = AdBanner.mainScreen ;

@@ -163,7 +163,8 @@ public final class FullScreenAd implements AdListener {
 		if (x < screenWidth && x > (screenWidth - clickIcon.getWidth())) {
 			if ((y > ((screenHeight + adImage.getHeight() - clickIcon
 					.getHeight()) / 2))
-					&& (y < ((screenHeight + adImage.getHeight()) / 2))) {
+					&& (y < ((screenHeight + adImage.getHeight() + clickIcon
+							.getHeight()) / 2))) {
 				openAdUrl();
 			}
 		}

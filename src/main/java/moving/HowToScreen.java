@@ -173,7 +173,7 @@ public final class HowToScreen {
 				if (!breakMarker.equalsIgnoreCase(nextChar)) {
 					line.append(word);
 				}
-				lineWidth = wordWidth;
+				lineWidth = font.stringWidth(line.toString());
 			} else {
 				if (line.length() > 0) {
 					line.append(' ');

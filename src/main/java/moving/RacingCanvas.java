@@ -224,19 +224,21 @@ public final class RacingCanvas extends Canvas implements AdListener {
         }
         
         // -1 makes the engine loop until stopped. Realize and prefetch are done here so that
-        // start() in resumeSound has less to do.
-        this.engineSound.setLoopCount(-1);
+        // start() in resumeSound has less to do. Without a player the game runs silent.
+        if (this.engineSound != null) {
+            this.engineSound.setLoopCount(-1);
         
-        try {
-            this.engineSound.realize();
-        } catch (MediaException e) {
-            e.printStackTrace();
-        }
+            try {
+                this.engineSound.realize();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
         
-        try {
-            this.engineSound.prefetch();
-        } catch (MediaException e) {
-            e.printStackTrace();
+            try {
+                this.engineSound.prefetch();
+            } catch (MediaException e) {
+                e.printStackTrace();
+            }
         }
         
         this.orientationOk = true;
@@ -310,7 +312,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
         if ((gameState != STATE_PLAYING) || gameOver || waiting || showingIntro) {
             this.pauseSound();
             return;
-        } else {
+        } else if (this.engineSound != null) {
             try {
                 this.engineSound.start();
             } catch (MediaException e) {
@@ -320,6 +322,9 @@ public final class RacingCanvas extends Canvas implements AdListener {
     }
     
     public final void pauseSound() {
+        if (this.engineSound == null) {
+            return;
+        }
         try {
             this.engineSound.stop();
         } catch (MediaException e) {

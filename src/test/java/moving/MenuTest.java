@@ -99,7 +99,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void aboutMovesItsUnderlineAndOpensTheSelectedLink() throws Exception {
+	public void aboutMovesItsUnderlineAndOpensTheSelectedOrTappedLink() throws Exception {
 		open(AdBanner.aboutScreen);
 		Image shot = shot(menu::paint);
 		for (int row = 2; row <= 4; row++) {
@@ -117,6 +117,9 @@ public class MenuTest {
 		press(-2);
 		press(-2);
 		assertEquals(WHITE, pixel(shot(menu::paint), 160, 185));
+		assertOpens(ScreenConfig.appUrl, () -> tap(160, 180));
+		assertOpens(AdBanner.moreAppsUrl, () -> tap(100, 10));
+		assertOpens(AdBanner.storeUrl, () -> tap(100, 220));
 		assertOpens(ScreenConfig.appUrl, () -> tap(160, 180));
 		assertGoesBack(AdBanner.aboutScreen);
 	}
