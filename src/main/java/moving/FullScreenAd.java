@@ -112,14 +112,14 @@ public final class FullScreenAd implements AdListener {
 	/** Handles key input while ad is active. */
 	protected final void handleKey(int keyCode) {
 		if (enabled) {
-			if (RacingCanvas.gameState == RacingCanvas.STATE_RACE) {
+			if (RacingCanvas.gameState == RacingCanvas.STATE_AD) {
 				switch (keyCode) {
 				case -5: { // fire
 					if (selectedButton == 1) {
 						openAdUrl();
 
 					} else {
-						RacingCanvas.enterRoadState();
+						RacingCanvas.enterScoreState();
 						adImage = null;
 					}
 				}
@@ -173,7 +173,7 @@ public final class FullScreenAd implements AdListener {
 					.getHeight()) / 2)
 					&& y < (((screenHeight - adImage.getHeight()) / 2) + clickIcon
 							.getHeight())) {
-				RacingCanvas.enterRoadState();
+				RacingCanvas.enterScoreState();
 				adImage = null;
 			}
 		}
@@ -186,7 +186,7 @@ public final class FullScreenAd implements AdListener {
 		try {
 			// The game leaves the ad state before the browser request, so it has already moved on
 			// even if the request throws.
-			RacingCanvas.enterRoadState();
+			RacingCanvas.enterScoreState();
 			midlet.platformRequest(adUrl);
 		} catch (ConnectionNotFoundException t) {
 			t.printStackTrace();

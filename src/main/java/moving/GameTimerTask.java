@@ -62,7 +62,7 @@ final class GameTimerTask extends TimerTask {
 			game.backdrop.tick();
 		}
 		// Pause the sound while waiting, after game over, or in these screen states
-		if (RacingCanvas.waiting || RacingCanvas.gameOver || RacingCanvas.gameState==RacingCanvas.STATE_RACE|| RacingCanvas.gameState==RacingCanvas.STATE_MENU) {			
+		if (RacingCanvas.waiting || RacingCanvas.gameOver || RacingCanvas.gameState==RacingCanvas.STATE_AD|| RacingCanvas.gameState==RacingCanvas.STATE_SCORE) {			
 			game.pauseSound();
 		}
         // Every 50 ticks the game is asked to stop.
@@ -102,11 +102,11 @@ final class GameTimerTask extends TimerTask {
 			if(phaseTicks==waitTicks)			
 			{
 				// After game over the ad screen is shown only if an ad image is loaded; otherwise
-				// play goes back to the road.
+				// the score screen is.
 				if(FullScreenAd.adImage!=null){
-					RacingCanvas.gameState=game.STATE_RACE;
+					RacingCanvas.gameState=RacingCanvas.STATE_AD;
 				}else{
-					game.enterRoadState();
+					game.enterScoreState();
 				}
 				
 				phaseTicks = 0;

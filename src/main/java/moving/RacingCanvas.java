@@ -79,21 +79,21 @@ public final class RacingCanvas extends Canvas implements AdListener {
     private static boolean crashed = false;
     private static boolean outOfFuel = false;
     
-    FullScreenAd roadScene;
+    FullScreenAd fullScreenAd;
     public boolean stopRequested = false;
     public boolean alive = true;
     public boolean accelerationActive = false;
-    private ScoreScreen menuScene;
+    private ScoreScreen scoreScreen;
     
     public static int adOffset;
     static {
         Font.getFont(32, 1, 8);
         adOffset = 0;
         STATE_PLAYING = 1;
-        STATE_MENU = 2;
-        STATE_RACE = 3;
+        STATE_SCORE = 2;
+        STATE_AD = 3;
         // 0 matches none of the STATE_* values. Until startGame runs, paint draws only the ad bars
-        // and menu icon, and touch goes to menuScene.
+        // and menu icon, and touch goes to scoreScreen.
         gameState = 0;
     }
     
@@ -102,8 +102,8 @@ public final class RacingCanvas extends Canvas implements AdListener {
     private int centerIndex = 1;
     
     private static int STATE_PLAYING;
-    public static int STATE_MENU;
-    public static int STATE_RACE;
+    public static int STATE_SCORE;
+    public static int STATE_AD;
     public static int gameState;
     private static boolean[] adSlots = new boolean[]{true, true};
     
@@ -151,8 +151,8 @@ public final class RacingCanvas extends Canvas implements AdListener {
             this.longSide = this.screenWidth;
         }
         
-        this.roadScene = new FullScreenAd(midlet);
-        this.menuScene = new ScoreScreen(this, midlet);
+        this.fullScreenAd = new FullScreenAd(midlet);
+        this.scoreScreen = new ScoreScreen(this, midlet);
         this.backdrop = new ScrollingBackground(this);
         this.traffic = new SpriteAnimator(this);
         this.cars = new Obstacle(this);
@@ -497,8 +497,8 @@ public final class RacingCanvas extends Canvas implements AdListener {
         } catch (IOException e) {
         }
         
-        // roadScene prepares its own assets from the same short and long sides.
-        this.roadScene.initAssets(this.shortSide, this.longSide);
+        // fullScreenAd prepares its own assets from the same short and long sides.
+        this.fullScreenAd.initAssets(this.shortSide, this.longSide);
     }
     
     /**
@@ -546,10 +546,10 @@ public final class RacingCanvas extends Canvas implements AdListener {
             
             // Repaints immediately and updates the scroll and collision flags from the new input.
             self.refreshFrame();
-        } else if (gameState == STATE_RACE) {
-            this.roadScene.handlePointer(x, y);
+        } else if (gameState == STATE_AD) {
+            this.fullScreenAd.handlePointer(x, y);
         } else {
-            this.menuScene.handlePointer(x, y);
+            this.scoreScreen.handlePointer(x, y);
         }
     }
     
@@ -790,10 +790,10 @@ public final class RacingCanvas extends Canvas implements AdListener {
                 }
                 
                 g.setColor(255, 255, 255);
-            } else if (gameState == STATE_MENU) {
-                this.menuScene.drawScore(g);
-            } else if (gameState == STATE_RACE) {
-                this.roadScene.draw(g);
+            } else if (gameState == STATE_SCORE) {
+                this.scoreScreen.drawScore(g);
+            } else if (gameState == STATE_AD) {
+                this.fullScreenAd.draw(g);
             }
             
             Graphics gfx = g;
@@ -872,10 +872,10 @@ public final class RacingCanvas extends Canvas implements AdListener {
     }
     
     /**
-     * 2 is the value STATE_MENU holds, so paint draws the score screen after this call.
+     * Paint draws the score screen after this call.
      */
-    static void enterRoadState() {
-        gameState = 2;
+    static void enterScoreState() {
+        gameState = STATE_SCORE;
     }
     
     protected final void keyPressed(int keyCode) {
@@ -922,10 +922,10 @@ public final class RacingCanvas extends Canvas implements AdListener {
                     }
                     break;
             }
-        } else if (gameState == STATE_MENU) {
-            this.menuScene.handleCommand(keyCode);
+        } else if (gameState == STATE_SCORE) {
+            this.scoreScreen.handleCommand(keyCode);
         } else {
-            this.roadScene.handleKey(keyCode);
+            this.fullScreenAd.handleKey(keyCode);
         }
         this.repaint();
     }

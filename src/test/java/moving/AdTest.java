@@ -40,20 +40,20 @@ public class AdTest {
 		racing();
 		crash();
 		tick(200);
-		assertEquals(RacingCanvas.STATE_RACE, RacingCanvas.gameState);
-		assertEquals(CLICK, pixel(shot(race.roadScene::draw), 290, 220));
+		assertEquals(RacingCanvas.STATE_AD, RacingCanvas.gameState);
+		assertEquals(CLICK, pixel(shot(race.fullScreenAd::draw), 290, 220));
 		key(-2);
-		assertEquals(CLICK_SELECTED, pixel(shot(race.roadScene::draw), 290, 220));
+		assertEquals(CLICK_SELECTED, pixel(shot(race.fullScreenAd::draw), 290, 220));
 		key(-1);
 		assertOpens(ScreenConfig.adsUrl, () -> key(-5));
-		assertEquals(RacingCanvas.STATE_MENU, RacingCanvas.gameState);
+		assertEquals(RacingCanvas.STATE_SCORE, RacingCanvas.gameState);
 		racing();
 		crash();
 		tick(200);
 		race.pointerPressed(10, 10);
-		assertEquals(RacingCanvas.STATE_MENU, RacingCanvas.gameState);
+		assertEquals(RacingCanvas.STATE_SCORE, RacingCanvas.gameState);
 		assertNull(FullScreenAd.adImage);
-		race.roadScene.requestAd();
+		race.fullScreenAd.requestAd();
 		assertNotNull(FullScreenAd.adImage);
 	}
 }

@@ -15,10 +15,10 @@ public class RaceTest {
 	private static void toScoreScreen() {
 		crash();
 		tick(200);
-		if (RacingCanvas.gameState == RacingCanvas.STATE_RACE) {
+		if (RacingCanvas.gameState == RacingCanvas.STATE_AD) {
 			race.pointerPressed(10, 10);
 		}
-		assertEquals(RacingCanvas.STATE_MENU, RacingCanvas.gameState);
+		assertEquals(RacingCanvas.STATE_SCORE, RacingCanvas.gameState);
 	}
 
 	/** Scrolls the scene to half a pixel before the end of its loop. */
