@@ -21,27 +21,27 @@ final class GameTimerTask extends TimerTask {
 
 	public final void run() {
 		
-		game.traffic.tick();
-		Intro scr=game.hazards;
+		game.playerCar.tick();
+		Intro pickup=game.fuelPickup;
 		// The road, cars and backdrop move only while fire is held and no ready phase is running.
 		if((RacingCanvas.fireHeld) && !(RacingCanvas.waiting)){
 			System.out.println("move.......");
 			// The scroll offset runs from 0 down to -4000 in 2 px steps, then jumps back to 0.
-			if((scr.offset <=0)&&(scr.offset >=-4000)){
+			if((pickup.offset <=0)&&(pickup.offset >=-4000)){
 				if(ScreenConfig.width<=240){
-					scr.offset -=2;
-					scr.positionX-=2;
+					pickup.offset -=2;
+					pickup.positionX-=2;
 				}else{
 					
-					scr.offset-=2;
-					scr.positionX-=2;
+					pickup.offset-=2;
+					pickup.positionX-=2;
 				}
 			}else{
-				scr.offset = 0 ;
-				scr.positionX=ScreenConfig.width;
+				pickup.offset = 0 ;
+				pickup.positionX=ScreenConfig.width;
 			}
 		}
-		Obstacle obs=game.cars;
+		Obstacle obs=game.obstacles;
 		if((RacingCanvas.fireHeld) && !(RacingCanvas.waiting)){
 			obs.move();
 			

@@ -45,12 +45,12 @@ public final class RacingCanvas extends Canvas implements AdListener {
     
     ScrollingBackground backdrop;
     
-    SpriteAnimator traffic;
-    Intro hazards;
+    SpriteAnimator playerCar;
+    Intro fuelPickup;
     public static Image fuelImage;
     
     private Sprite blastSprite;
-    Obstacle cars;
+    Obstacle obstacles;
     public boolean accelerating;
     public static double score = 0.0;
     public static  double bestScore = 0.0;
@@ -81,7 +81,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
     
     FullScreenAd fullScreenAd;
     public boolean stopRequested = false;
-    public boolean alive = true;
+    public boolean fuelPickupShown = true;
     public boolean accelerationActive = false;
     private ScoreScreen scoreScreen;
     
@@ -154,9 +154,9 @@ public final class RacingCanvas extends Canvas implements AdListener {
         this.fullScreenAd = new FullScreenAd(midlet);
         this.scoreScreen = new ScoreScreen(this, midlet);
         this.backdrop = new ScrollingBackground(this);
-        this.traffic = new SpriteAnimator(this);
-        this.cars = new Obstacle(this);
-        this.hazards = new Intro(this);
+        this.playerCar = new SpriteAnimator(this);
+        this.obstacles = new Obstacle(this);
+        this.fuelPickup = new Intro(this);
         
         RacingCanvas self = this;
         try {
@@ -207,10 +207,10 @@ public final class RacingCanvas extends Canvas implements AdListener {
         this.backdrop.bgSpriteA = new Sprite(backgroundImage, backgroundImage.getWidth(), backgroundImage.getHeight());
         this.backdrop.bgSpriteB = new Sprite(skyImage, skyImage.getWidth(), skyImage.getHeight());
         
-        this.traffic.initSprites();
-        this.cars.loadSprites();
+        this.playerCar.initSprites();
+        this.obstacles.loadSprites();
         
-        this.hazards.sprite = new Sprite(fuelImage, fuelImage.getWidth(), fuelImage.getHeight());
+        this.fuelPickup.sprite = new Sprite(fuelImage, fuelImage.getWidth(), fuelImage.getHeight());
         
         // Blast strip holds 5 frames side by side
         this.blastSprite = new Sprite(blastImage, blastImage.getWidth() / 5, blastImage.getHeight());
@@ -271,9 +271,9 @@ public final class RacingCanvas extends Canvas implements AdListener {
         showingIntro = true;
         fireHeld = false;
         
-        this.traffic.stopAnimation();
-        this.cars.offset = 0;
-        this.cars.positionX = 1000 + this.cars.offset;
+        this.playerCar.stopAnimation();
+        this.obstacles.offset = 0;
+        this.obstacles.positionX = 1000 + this.obstacles.offset;
         this.backdrop.reset();
         gameState = STATE_PLAYING;
         gameOver = false;
@@ -601,9 +601,9 @@ public final class RacingCanvas extends Canvas implements AdListener {
                     Graphics gfx1 = gfx;
                     RacingCanvas s = self;
                     s.backdrop.paint(gfx1);
-                    s.traffic.paint(gfx1);
-                    s.cars.paint(gfx1);
-                    s.hazards.paint(gfx1);
+                    s.playerCar.paint(gfx1);
+                    s.obstacles.paint(gfx1);
+                    s.fuelPickup.paint(gfx1);
                     
                     gfx1.setColor(50, 23, 200);
                     gfx1.drawString("Score:" + (int) score,
@@ -684,43 +684,43 @@ public final class RacingCanvas extends Canvas implements AdListener {
                         
                         // Each check is skipped while collisionsEnabled is false. refreshFrame
                         // clears that flag while accelerating.
-                        if (self2.traffic.runSprite.collidesWith(self2.cars.sprite0, true) && self2.collisionsEnabled) {
+                        if (self2.playerCar.runSprite.collidesWith(self2.obstacles.sprite0, true) && self2.collisionsEnabled) {
                             crashed = true;
                         }
                         
-                        if (self2.traffic.runSprite.collidesWith(self2.cars.sprite1, true) && self2.collisionsEnabled) {
+                        if (self2.playerCar.runSprite.collidesWith(self2.obstacles.sprite1, true) && self2.collisionsEnabled) {
                             crashed = true;
                         }
                         
-                        if (self2.traffic.runSprite.collidesWith(self2.cars.sprite2, true) && self2.collisionsEnabled) {
+                        if (self2.playerCar.runSprite.collidesWith(self2.obstacles.sprite2, true) && self2.collisionsEnabled) {
                             crashed = true;
                         }
                         
-                        if (self2.traffic.runSprite.collidesWith(self2.cars.sprite3, true) && self2.collisionsEnabled) {
+                        if (self2.playerCar.runSprite.collidesWith(self2.obstacles.sprite3, true) && self2.collisionsEnabled) {
                             crashed = true;
                         }
                         
-                        if (self2.traffic.runSprite.collidesWith(self2.cars.sprite4, true) && self2.collisionsEnabled) {
+                        if (self2.playerCar.runSprite.collidesWith(self2.obstacles.sprite4, true) && self2.collisionsEnabled) {
                             crashed = true;
                         }
                         
-                        if (self2.traffic.runSprite.collidesWith(self2.cars.sprite5, true) && self2.collisionsEnabled) {
+                        if (self2.playerCar.runSprite.collidesWith(self2.obstacles.sprite5, true) && self2.collisionsEnabled) {
                             crashed = true;
                         }
                         
-                        if (self2.traffic.runSprite.collidesWith(self2.cars.sprite6, true) && self2.collisionsEnabled) {
+                        if (self2.playerCar.runSprite.collidesWith(self2.obstacles.sprite6, true) && self2.collisionsEnabled) {
                             crashed = true;
                         }
                         
-                        if (self2.traffic.runSprite.collidesWith(self2.cars.sprite7, true) && self2.collisionsEnabled) {
+                        if (self2.playerCar.runSprite.collidesWith(self2.obstacles.sprite7, true) && self2.collisionsEnabled) {
                             crashed = true;
                         }
                         
-                        if (self2.traffic.runSprite.collidesWith(self2.cars.sprite8, true) && self2.collisionsEnabled) {
+                        if (self2.playerCar.runSprite.collidesWith(self2.obstacles.sprite8, true) && self2.collisionsEnabled) {
                             crashed = true;
                         }
                         
-                        if (self2.traffic.runSprite.collidesWith(self2.cars.sprite9, true) && self2.collisionsEnabled) {
+                        if (self2.playerCar.runSprite.collidesWith(self2.obstacles.sprite9, true) && self2.collisionsEnabled) {
                             crashed = true;
                         }
                         
@@ -737,9 +737,9 @@ public final class RacingCanvas extends Canvas implements AdListener {
                         }
                         
                         // Touching the fuel pickup refills loopsLeft to 5, which is the full bar.
-                        if (self2.traffic.idleSprite.collidesWith(self2.hazards.sprite, true) ||
-                                self2.traffic.jumpSprite.collidesWith(self2.hazards.sprite, true)) {
-                            self2.alive = false;
+                        if (self2.playerCar.idleSprite.collidesWith(self2.fuelPickup.sprite, true) ||
+                                self2.playerCar.jumpSprite.collidesWith(self2.fuelPickup.sprite, true)) {
+                            self2.fuelPickupShown = false;
                             self2.backdrop.loopsLeft = 5;
                         }
                     }

@@ -25,13 +25,13 @@ public final class Intro
    */
   public final void paint(Graphics graphics)
   {
-    if (this.game.alive)
+    if (this.game.fuelPickupShown)
     {
       this.sprite.setFrame(0);
       this.sprite.setPosition(this.positionX, ScreenConfig.width / 4);
       this.sprite.paint(graphics);
     }
-    // Setting alive here means drawing resumes on the next call after alive was cleared.
-    this.game.alive = true;
+    // Setting the flag here means drawing resumes on the next call after it was cleared.
+    this.game.fuelPickupShown = true;
   }
 }

@@ -23,7 +23,7 @@ public final class Obstacle
   public Sprite sprite7;
   public Sprite sprite8;
   public Sprite sprite9;
-  private Sprite nextSprite;
+  private Sprite arrowSprite;
   public int offset;
   public int positionX;
   private int state = 0;
@@ -53,7 +53,7 @@ public final class Obstacle
     this.sprite9 = new Sprite(RacingCanvas.incoming10Image, RacingCanvas.incoming10Image.getWidth() / 3, RacingCanvas.incoming10Image.getHeight());
     // The arrow image holds two frames side by side. paint() toggles between them with
     // nextFrame().
-    this.nextSprite = new Sprite(this.game.arrowImage, this.game.arrowImage.getWidth() / 2, this.game.arrowImage.getHeight());
+    this.arrowSprite = new Sprite(this.game.arrowImage, this.game.arrowImage.getWidth() / 2, this.game.arrowImage.getHeight());
   }
 
   public final void paint(Graphics graphics)
@@ -123,10 +123,10 @@ public final class Obstacle
     // The indicator is only drawn while the obstacle is approaching on screen
     if ((RacingCanvas.gameOver) || (this.positionX + this.offset <= ScreenConfig.width / 4) || (this.positionX + this.offset >= ScreenConfig.width))
       return;
-    this.nextSprite.nextFrame();
+    this.arrowSprite.nextFrame();
     // The arrow's x is fixed. For example, at width 240 it is 24 + 80 = 104.
-    this.nextSprite.setPosition(ScreenConfig.width / 10 + ScreenConfig.width / 3, ScreenConfig.height - RacingCanvas.adOffset - 60);
-    this.nextSprite.paint(graphics);
+    this.arrowSprite.setPosition(ScreenConfig.width / 10 + ScreenConfig.width / 3, ScreenConfig.height - RacingCanvas.adOffset - 60);
+    this.arrowSprite.paint(graphics);
   }
 
   public final void move()

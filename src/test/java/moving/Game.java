@@ -88,8 +88,8 @@ final class Game {
 
 	/** Puts the obstacle under the car and lets the race run into it. */
 	static void crash() {
-		race.cars.positionX = 40;
-		race.cars.offset = 0;
+		race.obstacles.positionX = 40;
+		race.obstacles.offset = 0;
 		tick(5);
 		assertTrue(RacingCanvas.gameOver);
 	}

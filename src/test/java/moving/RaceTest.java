@@ -29,7 +29,7 @@ public class RaceTest {
 	}
 
 	private static int obstacleX() {
-		return race.cars.positionX + race.cars.offset;
+		return race.obstacles.positionX + race.obstacles.offset;
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class RaceTest {
 		assertEquals(4, race.backdrop.loopsLeft);
 		key(53);
 		tick(6);
-		race.hazards.positionX = 40;
+		race.fuelPickup.positionX = 40;
 		tick(3);
 		assertEquals(5, race.backdrop.loopsLeft);
 		race.keyReleased(53);
@@ -211,12 +211,12 @@ public class RaceTest {
 		racing();
 		key(53);
 		tick(1);
-		race.cars.positionX = 40;
-		race.cars.offset = 0;
+		race.obstacles.positionX = 40;
+		race.obstacles.offset = 0;
 		tick(3);
 		assertFalse(RacingCanvas.gameOver);
 		race.keyReleased(53);
-		race.cars.positionX = 40;
+		race.obstacles.positionX = 40;
 		tick(5);
 		assertTrue(RacingCanvas.gameOver);
 	}
