@@ -71,12 +71,12 @@ final class GameTimerTask extends TimerTask {
         	game.stopRequested=true;
         	frameCounter=0;
         }
-		// Acceleration ends after 100 ticks.
-		if (game.accelerationActive){
+		// The jump ends after 100 ticks.
+		if (game.jumpActive){
 			hintTicks++;
 			if(hintTicks==100){				
-				game.accelerationActive = false;			
-				game.accelerating = false;	
+				game.jumpActive = false;			
+				game.jumping = false;	
 				hintTicks=0;
 			}
 					

@@ -51,15 +51,15 @@ public final class RacingCanvas extends Canvas implements AdListener {
     
     private Sprite blastSprite;
     Obstacle obstacles;
-    public boolean accelerating;
+    public boolean jumping;
     public static double score = 0.0;
     public static  double bestScore = 0.0;
     
     private Timer gameTimer;
     
     public boolean collisionsEnabled = true;
-    public boolean gameEnding = false;
-    public boolean scrolling = false;
+    public boolean hovering = false;
+    public boolean rising = false;
     public static Image car1Image;
     public static Image car2Image;
     public static Image car3Image;
@@ -82,7 +82,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
     FullScreenAd fullScreenAd;
     public boolean stopRequested = false;
     public boolean fuelPickupShown = true;
-    public boolean accelerationActive = false;
+    public boolean jumpActive = false;
     private ScoreScreen scoreScreen;
     
     public static int adOffset;
@@ -107,7 +107,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
     public static int gameState;
     private static boolean[] adSlots = new boolean[]{true, true};
     
-    public int scrollOffset = 0;
+    public int carY = 0;
     private int canvasHeight = getHeight();
     private int canvasWidth = getWidth();
     private static Image helpImage;
@@ -296,8 +296,8 @@ public final class RacingCanvas extends Canvas implements AdListener {
         }
         score = 0.0;
         // The player starts at half the screen width. refreshFrame reduces this while
-        // accelerating.
-        this.scrollOffset = this.screenWidth / 2;
+        // jumping.
+        this.carY = this.screenWidth / 2;
     }
     
     public final void stopTimer() {
@@ -502,7 +502,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
     }
     
     /**
-     * Losing visibility releases the accelerate state and silences the engine, so neither stays on
+     * Losing visibility releases the jump and silences the engine, so neither stays on
      * after the canvas returns.
      */
     protected final void hideNotify() {
@@ -539,7 +539,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
                 showingIntro = false;
                 waiting = true;
             } else if (!gameOver) {
-                self.accelerating = true;
+                self.jumping = true;
                 self.selectedItem = 1;
                 fireHeld = true;
             }
@@ -561,7 +561,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
             fireHeld = false;
             this.selectPrevious();
         } else if (fireHeld) {
-            this.accelerating = false;
+            this.jumping = false;
         }
     }
     
@@ -683,7 +683,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
                         }
                         
                         // Each check is skipped while collisionsEnabled is false. refreshFrame
-                        // clears that flag while accelerating.
+                        // clears that flag while jumping.
                         if (self2.playerCar.runSprite.collidesWith(self2.obstacles.sprite0, true) && self2.collisionsEnabled) {
                             crashed = true;
                         }
@@ -845,27 +845,27 @@ public final class RacingCanvas extends Canvas implements AdListener {
     
     /**
      * repaint plus serviceRepaints paints synchronously before the movement flags change. While
-     * accelerating, the offset drops by 20 per call until it is below a quarter of the screen
+     * jumping, carY drops by 20 per call until it is below a quarter of the screen
      * height (80 for a height of 320).
      */
     public final void refreshFrame() {
         this.repaint();
         this.serviceRepaints();
         RacingCanvas self = this;
-        if (self.accelerating && !waiting) {
-            self.accelerationActive = true;
-            self.scrolling = true;
+        if (self.jumping && !waiting) {
+            self.jumpActive = true;
+            self.rising = true;
             self.collisionsEnabled = false;
-            if (self.scrollOffset >= self.screenHeight / 4) {
-                self.scrollOffset -= 20;
+            if (self.carY >= self.screenHeight / 4) {
+                self.carY -= 20;
             } else if (self.stopRequested) {
-                self.gameEnding = true;
-                self.scrolling = false;
+                self.hovering = true;
+                self.rising = false;
                 self.collisionsEnabled = false;
             }
-        } else if (!self.accelerating) {
-            self.gameEnding = false;
-            self.scrolling = false;
+        } else if (!self.jumping) {
+            self.hovering = false;
+            self.rising = false;
             self.collisionsEnabled = true;
             self.stopRequested = false;
         }
@@ -885,7 +885,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
             int key = keyCode;
             RacingCanvas self = this;
             switch (key) {
-                // Keys 53 and 103 ('5' and 'g') accelerate while held, and keyReleased clears it.
+                // Keys 53 and 103 ('5' and 'g') jump while held, and keyReleased clears it.
                 // The negative codes handle menu, select and navigation.
                 case -7:
                     self.midlet.StartMenuScreen();
@@ -913,12 +913,12 @@ public final class RacingCanvas extends Canvas implements AdListener {
                     break;
                 case 53:
                     if (!gameOver) {
-                        self.accelerating = true;
+                        self.jumping = true;
                     }
                     break;
                 case 103:
                     if (!gameOver) {
-                        self.accelerating = true;
+                        self.jumping = true;
                     }
                     break;
             }
@@ -939,12 +939,12 @@ public final class RacingCanvas extends Canvas implements AdListener {
             switch (key) {
                 case 53:
                     if (!gameOver) {
-                        self.accelerating = false;
+                        self.jumping = false;
                     }
                     break;
                 case 103:
                     if (!gameOver) {
-                        self.accelerating = false;
+                        self.jumping = false;
                     }
                     break;
             }

@@ -7,7 +7,7 @@ import moving.RacingCanvas;
 import moving.ScreenConfig;
 
 /**
- * The player's car. Its x is fixed; its y is the canvas's scrollOffset, which refreshFrame lifts
+ * The player's car. Its x is fixed; its y is the canvas's carY, which refreshFrame lifts
  * while the car jumps and tick sets back on the road once it no longer rises.
  */
 public final class SpriteAnimator
@@ -40,7 +40,7 @@ public final class SpriteAnimator
 
   private boolean inAir()
   {
-    return this.game.scrollOffset < ScreenConfig.width / 2;
+    return this.game.carY < ScreenConfig.width / 2;
   }
 
   /**
@@ -49,9 +49,9 @@ public final class SpriteAnimator
    */
   public final void tick()
   {
-    if (!this.game.scrolling && !this.game.gameEnding)
+    if (!this.game.rising && !this.game.hovering)
     {
-      this.game.scrollOffset = ScreenConfig.width / 2;
+      this.game.carY = ScreenConfig.width / 2;
     }
     if (RacingCanvas.fireHeld && !RacingCanvas.waiting)
     {
@@ -63,9 +63,9 @@ public final class SpriteAnimator
   public final void paint(Graphics graphics)
   {
     int x = ScreenConfig.width / 10;
-    this.runSprite.setPosition(x, this.game.scrollOffset);
-    this.idleSprite.setPosition(x, this.game.scrollOffset);
-    this.jumpSprite.setPosition(x, this.game.scrollOffset);
+    this.runSprite.setPosition(x, this.game.carY);
+    this.idleSprite.setPosition(x, this.game.carY);
+    this.jumpSprite.setPosition(x, this.game.carY);
     Sprite sprite = this.idleSprite;
     if (inAir())
       sprite = this.jumpSprite;

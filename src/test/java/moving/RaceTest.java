@@ -56,10 +56,10 @@ public class RaceTest {
 		tick(3);
 		assertEquals(JUMP, pixel(shot(race::paint), 40, 110));
 		tick(8);
-		assertEquals(40, race.scrollOffset);
+		assertEquals(40, race.carY);
 		race.keyReleased(53);
 		tick(2);
-		assertEquals(160, race.scrollOffset);
+		assertEquals(160, race.carY);
 	}
 
 	@Test
@@ -145,7 +145,7 @@ public class RaceTest {
 		key(-2);
 		race.pointerPressed(160, 120);
 		assertEquals(1, race.selectedItem);
-		assertFalse(race.accelerating);
+		assertFalse(race.jumping);
 		assertEquals(0x191919, pixel(shot(race::paint), 160, 200));
 		race.sizeChanged(320, 240);
 		key(-2);
@@ -190,20 +190,20 @@ public class RaceTest {
 		racing();
 		key(103);
 		tick(1);
-		assertTrue(race.scrolling);
+		assertTrue(race.rising);
 		tick(60);
-		assertTrue(race.gameEnding);
-		assertFalse(race.scrolling);
-		assertEquals(40, race.scrollOffset);
+		assertTrue(race.hovering);
+		assertFalse(race.rising);
+		assertEquals(40, race.carY);
 		tick(40);
-		assertFalse(race.accelerating);
+		assertFalse(race.jumping);
 		tick(1);
-		assertEquals(160, race.scrollOffset);
+		assertEquals(160, race.carY);
 		race.pointerPressed(160, 120);
-		assertEquals(140, race.scrollOffset);
+		assertEquals(140, race.carY);
 		race.pointerReleased(160, 120);
 		tick(2);
-		assertEquals(160, race.scrollOffset);
+		assertEquals(160, race.carY);
 	}
 
 	@Test
