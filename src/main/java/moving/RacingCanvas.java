@@ -158,15 +158,14 @@ public final class RacingCanvas extends Canvas implements AdListener {
         this.obstacles = new Obstacle(this);
         this.fuelPickup = new Intro(this);
         
-        RacingCanvas self = this;
         try {
-            backgroundImage = ImageScaler.scale(Image.createImage("/res/item/background/background1.png"), self.longSide, self.shortSide);
-            skyImage = ImageScaler.scale(Image.createImage("/res/item/background/sky2.png"), self.longSide, self.shortSide);
+            backgroundImage = ImageScaler.scale(Image.createImage("/res/item/background/background1.png"), this.longSide, this.shortSide);
+            skyImage = ImageScaler.scale(Image.createImage("/res/item/background/sky2.png"), this.longSide, this.shortSide);
             
             Image rawBackground = Image.createImage("/res/item/background/background1.png");
-            ImageScaler.scale(rawBackground, self.longSide, self.shortSide);
+            ImageScaler.scale(rawBackground, this.longSide, this.shortSide);
             
-            helpImage = ImageScaler.scale(Image.createImage("/res/item/background/helpIntro.png"), self.longSide, self.shortSide);
+            helpImage = ImageScaler.scale(Image.createImage("/res/item/background/helpIntro.png"), this.longSide, this.shortSide);
         } catch (IOException e) {
         }
         
@@ -175,24 +174,24 @@ public final class RacingCanvas extends Canvas implements AdListener {
         try {
             gameOverImage = ImageScaler.scale(
                     Image.createImage("/res/item/gameOver/gameover.png"),
-                    (int) (self.shortSide * 0.8333333333333334),
-                    (int) (self.longSide * 0.3125));
+                    (int) (this.shortSide * 0.8333333333333334),
+                    (int) (this.longSide * 0.3125));
         } catch (IOException e) {
         }
         
         try {
             readyImage = ImageScaler.scale(
                     Image.createImage("/res/item/gameOver/ready.png"),
-                    (int) (self.shortSide * 0.8333333333333334),
-                    (int) (self.longSide * 0.3125));
+                    (int) (this.shortSide * 0.8333333333333334),
+                    (int) (this.longSide * 0.3125));
         } catch (IOException e) {
         }
         
         try {
             pauseImage = ImageScaler.scale(
                     Image.createImage("/res/item/gameOver/pause.png"),
-                    (int) (self.shortSide * 0.8333333333333334),
-                    (int) (self.longSide * 0.3125));
+                    (int) (this.shortSide * 0.8333333333333334),
+                    (int) (this.longSide * 0.3125));
         } catch (IOException e) {
         }
         
@@ -514,38 +513,32 @@ public final class RacingCanvas extends Canvas implements AdListener {
         if (!this.orientationOk) {
             return;
         } else if (gameState == STATE_PLAYING) {
-            int touchX = x;
-            int touchY = y;
-            
-            RacingCanvas self = this;
             // The menu icon corner is tested first, so it takes priority over the bottom ad band
             // that overlaps it.
-            if (touchX > self.screenWidth - ImageScaler.menuIcon.getWidth() &&
-                    touchY > self.screenHeight - ImageScaler.menuIcon.getHeight()) {
-                fireHeld = false;
-                RacingCanvas s = self;
+            if (x > this.screenWidth - ImageScaler.menuIcon.getWidth() &&
+                    y > this.screenHeight - ImageScaler.menuIcon.getHeight()) {
                 fireHeld = false;
                 waiting = false;
-                s.midlet.StartMenuScreen();
-            } else if (touchY >= self.screenHeight - 50 + adOffset) {
+                this.midlet.StartMenuScreen();
+            } else if (y >= this.screenHeight - 50 + adOffset) {
                 System.out.println("Bottum ADS");
-                self.selectedItem = self.centerIndex + 1;
-                self.activateItem();
-            } else if (touchY < 50 - adOffset) {
+                this.selectedItem = this.centerIndex + 1;
+                this.activateItem();
+            } else if (y < 50 - adOffset) {
                 System.out.println("top ADS");
-                self.selectedItem = 0;
-                self.activateItem();
+                this.selectedItem = 0;
+                this.activateItem();
             } else if (showingIntro) {
                 showingIntro = false;
                 waiting = true;
             } else if (!gameOver) {
-                self.jumping = true;
-                self.selectedItem = 1;
+                this.jumping = true;
+                this.selectedItem = 1;
                 fireHeld = true;
             }
             
             // Repaints immediately and updates the scroll and collision flags from the new input.
-            self.refreshFrame();
+            this.refreshFrame();
         } else if (gameState == STATE_AD) {
             this.fullScreenAd.handlePointer(x, y);
         } else {
@@ -573,18 +566,16 @@ public final class RacingCanvas extends Canvas implements AdListener {
         
         if (!this.orientationOk) {
             fireHeld = false;
-            Graphics gfx = g;
-            RacingCanvas self = this;
-            screenW = self.getWidth();
-            screenH = self.getHeight();
-            gfx.setColor(25, 25, 25);
-            gfx.fillRect(0, 0, screenW, screenH);
-            gfx.setColor(255, 255, 255);
+            screenW = this.getWidth();
+            screenH = this.getHeight();
+            g.setColor(25, 25, 25);
+            g.fillRect(0, 0, screenW, screenH);
+            g.setColor(255, 255, 255);
             // Anchor 17 is HCENTER|TOP, so each line is centred horizontally at its y.
-            gfx.drawString("screen orientation change", screenW / 2, 55, 17);
-            gfx.drawString("is not supported", screenW / 2, 75, 17);
-            gfx.drawString("Please switch back to", screenW / 2, 95, 17);
-            gfx.drawString("previous screen orientation", screenW / 2, 115, 17);
+            g.drawString("screen orientation change", screenW / 2, 55, 17);
+            g.drawString("is not supported", screenW / 2, 75, 17);
+            g.drawString("Please switch back to", screenW / 2, 95, 17);
+            g.drawString("previous screen orientation", screenW / 2, 115, 17);
             return;
         } else {
             g.setColor(25, 25, 25);
@@ -851,23 +842,22 @@ public final class RacingCanvas extends Canvas implements AdListener {
     public final void refreshFrame() {
         this.repaint();
         this.serviceRepaints();
-        RacingCanvas self = this;
-        if (self.jumping && !waiting) {
-            self.jumpActive = true;
-            self.rising = true;
-            self.collisionsEnabled = false;
-            if (self.carY >= self.screenHeight / 4) {
-                self.carY -= 20;
-            } else if (self.stopRequested) {
-                self.hovering = true;
-                self.rising = false;
-                self.collisionsEnabled = false;
+        if (this.jumping && !waiting) {
+            this.jumpActive = true;
+            this.rising = true;
+            this.collisionsEnabled = false;
+            if (this.carY >= this.screenHeight / 4) {
+                this.carY -= 20;
+            } else if (this.stopRequested) {
+                this.hovering = true;
+                this.rising = false;
+                this.collisionsEnabled = false;
             }
-        } else if (!self.jumping) {
-            self.hovering = false;
-            self.rising = false;
-            self.collisionsEnabled = true;
-            self.stopRequested = false;
+        } else if (!this.jumping) {
+            this.hovering = false;
+            this.rising = false;
+            this.collisionsEnabled = true;
+            this.stopRequested = false;
         }
     }
     
@@ -882,43 +872,40 @@ public final class RacingCanvas extends Canvas implements AdListener {
         if (!this.orientationOk) {
             return;
         } else if (gameState == STATE_PLAYING) {
-            int key = keyCode;
-            RacingCanvas self = this;
-            switch (key) {
+            switch (keyCode) {
                 // Keys 53 and 103 ('5' and 'g') jump while held, and keyReleased clears it.
                 // The negative codes handle menu, select and navigation.
                 case -7:
-                    self.midlet.StartMenuScreen();
+                    this.midlet.StartMenuScreen();
                     break;
                 case -5:
-                    self.activateItem();
+                    this.activateItem();
                     break;
                 case -2:
-                    RacingCanvas s = self;
-                    ++self.selectedItem;
-                    if (s.selectedItem != s.centerIndex) {
+                    ++this.selectedItem;
+                    if (this.selectedItem != this.centerIndex) {
                         fireHeld = false;
                     }
-                    if (s.selectedItem == s.centerIndex) {
+                    if (this.selectedItem == this.centerIndex) {
                         fireHeld = true;
                     }
                     // The selection wraps from maxItem back to minItem. selectPrevious wraps the
                     // other way.
-                    if (s.selectedItem > s.maxItem) {
-                        s.selectedItem = s.minItem;
+                    if (this.selectedItem > this.maxItem) {
+                        this.selectedItem = this.minItem;
                     }
                     break;
                 case -1:
-                    self.selectPrevious();
+                    this.selectPrevious();
                     break;
                 case 53:
                     if (!gameOver) {
-                        self.jumping = true;
+                        this.jumping = true;
                     }
                     break;
                 case 103:
                     if (!gameOver) {
-                        self.jumping = true;
+                        this.jumping = true;
                     }
                     break;
             }
@@ -934,17 +921,15 @@ public final class RacingCanvas extends Canvas implements AdListener {
         if (!this.orientationOk) {
             return;
         } else {
-            int key = keyCode;
-            RacingCanvas self = this;
-            switch (key) {
+            switch (keyCode) {
                 case 53:
                     if (!gameOver) {
-                        self.jumping = false;
+                        this.jumping = false;
                     }
                     break;
                 case 103:
                     if (!gameOver) {
-                        self.jumping = false;
+                        this.jumping = false;
                     }
                     break;
             }
