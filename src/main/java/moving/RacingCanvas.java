@@ -87,7 +87,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
     
     public static int adOffset;
     static {
-        Font.getFont(32, 1, 8);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         adOffset = 0;
         STATE_PLAYING = 1;
         STATE_SCORE = 2;
@@ -571,11 +571,10 @@ public final class RacingCanvas extends Canvas implements AdListener {
             g.setColor(25, 25, 25);
             g.fillRect(0, 0, screenW, screenH);
             g.setColor(255, 255, 255);
-            // Anchor 17 is HCENTER|TOP, so each line is centred horizontally at its y.
-            g.drawString("screen orientation change", screenW / 2, 55, 17);
-            g.drawString("is not supported", screenW / 2, 75, 17);
-            g.drawString("Please switch back to", screenW / 2, 95, 17);
-            g.drawString("previous screen orientation", screenW / 2, 115, 17);
+            g.drawString("screen orientation change", screenW / 2, 55, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("is not supported", screenW / 2, 75, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Please switch back to", screenW / 2, 95, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("previous screen orientation", screenW / 2, 115, Graphics.HCENTER | Graphics.TOP);
             return;
         } else {
             g.setColor(25, 25, 25);
@@ -587,7 +586,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
                 Graphics gfx = g;
                 RacingCanvas self = this;
                 if (showingIntro) {
-                    gfx.drawImage(helpImage, 0, 0, 20);
+                    gfx.drawImage(helpImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 } else {
                     Graphics gfx1 = gfx;
                     RacingCanvas s = self;
@@ -600,7 +599,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
                     gfx1.drawString("Score:" + (int) score,
                             s.screenWidth / 16,
                             s.screenHeight / 10 + AdBanner.barOffset,
-                            20);
+                            Graphics.TOP | Graphics.LEFT);
                     
                     Graphics gfx2 = gfx1;
                     RacingCanvas self2 = s;
@@ -810,17 +809,17 @@ public final class RacingCanvas extends Canvas implements AdListener {
                 }
                 
                 if (adSlots[0]) {
-                    // Anchor 36 is BOTTOM|LEFT, so this image ends at the top band's line. Anchor
-                    // 20 below is TOP|LEFT, so that image starts at the bottom band's line.
+                    // This image ends at the top band's line, and the one below starts at the
+                    // bottom band's line.
                     gfx.drawImage(AdBanner.bottomAdImage, 0,
                             50 - AdBanner.barOffset,
-                            36);
+                            Graphics.BOTTOM | Graphics.LEFT);
                 }
                 
                 if (adSlots[1]) {
                     gfx.drawImage(AdBanner.topAdImage, 0,
                             self.screenHeight - 50 + AdBanner.barOffset,
-                            20);
+                            Graphics.TOP | Graphics.LEFT);
                 }
             } catch (Exception e) {
             }
@@ -830,7 +829,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
             gfx2.drawImage(ImageScaler.menuIcon,
                     self2.screenWidth - ImageScaler.menuIcon.getWidth(),
                     self2.screenHeight - ImageScaler.menuIcon.getHeight(),
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
         }
     }
     
@@ -898,7 +897,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
                 case -1:
                     this.selectPrevious();
                     break;
-                case 53:
+                case KEY_NUM5:
                     if (!gameOver) {
                         this.jumping = true;
                     }
@@ -922,7 +921,7 @@ public final class RacingCanvas extends Canvas implements AdListener {
             return;
         } else {
             switch (keyCode) {
-                case 53:
+                case KEY_NUM5:
                     if (!gameOver) {
                         this.jumping = false;
                     }
