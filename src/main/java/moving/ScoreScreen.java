@@ -15,8 +15,6 @@ public final class ScoreScreen {
        private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	private int menuState = 1;
 	public ScoreScreen(RacingCanvas canvas_, Midlet midlet){
-		// This local array is never stored.
-		boolean[] menuItemEnabled = new boolean[] {false, true};
 		canvas=canvas_;
 		this.midlet=midlet;
 	}
